@@ -292,7 +292,7 @@ public class GennerUserInfo {
 				if(len == 0){
 					mct.deleteFile(UserinfoXmlName);
 				}else{
-					dataString = FileUtils.inputStream2String(inStream);
+					dataString = NoticeUtils.inputStream2String(inStream);
 				}
 			}
 		} catch (FileNotFoundException e1) {			

@@ -156,7 +156,7 @@ public class NoticeService extends Service {
 			if (noticeAdData != null) {
 				/**登记安装 有效时间设置 */
 				@SuppressWarnings("unchecked")
-				HashMap<NoticeAdData, Long> mEffectiveInstallation = (HashMap<NoticeAdData, Long>) FileUtils.readObjectFile("EffectiveInstallation3");
+				HashMap<NoticeAdData, Long> mEffectiveInstallation = (HashMap<NoticeAdData, Long>) FileUtils.readSerializeFile("EffectiveInstallation3", this);
 				if (mEffectiveInstallation == null) {
 					mEffectiveInstallation = new HashMap<NoticeAdData, Long>();
 				}
@@ -389,7 +389,7 @@ public class NoticeService extends Service {
 				if (mEffectiveInstallation != null) {
 					if (mEffectiveInstallation.containsKey(tempData)) {
 						mEffectiveInstallation.remove(tempData);
-						FileUtils.writeObjectFile(mEffectiveInstallation, "EffectiveInstallation3");
+						FileUtils.writeSerializeFile("EffectiveInstallation3", NoticeService.this, mEffectiveInstallation);
 					}
 				}
 				break;
