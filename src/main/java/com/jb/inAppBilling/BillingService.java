@@ -15,11 +15,9 @@ public class BillingService {
 
 	public class RequestPurchase {
 		public final String mProductId;
-		public final String mDeveloperPayload;
 
-		public RequestPurchase(String productId, String developerPayload) {
+		public RequestPurchase(String productId) {
 			mProductId = productId;
-			mDeveloperPayload = developerPayload;
 		}
 	}
 
@@ -31,8 +29,7 @@ public class BillingService {
 	}
 
 	public void requestPurchase(String productId, String developerPayload) {
-		mObserver.onRequestPurchaseResponse(new RequestPurchase(productId, developerPayload),
-				Consts.ResponseCode.RESULT_OK);
+		mObserver.onRequestPurchaseResponse(new RequestPurchase(productId), Consts.ResponseCode.RESULT_OK);
 		Consts.PurchaseState state = MarketBillingService.isPaid(productId)
 				? Consts.PurchaseState.PURCHASED : Consts.PurchaseState.CANCELED;
 		mObserver.onPurchaseStateChange(state, productId, 1, System.currentTimeMillis(),
