@@ -194,5 +194,7 @@ public class NoticeServiceTest extends NoticeRun {
 		advance(1000);
 		idleService();
 		assertNotEquals(fetched, NoticeUtils.getTimeNoticead(app));
+		// the fetch ends before the test does, so that no later test gets its answer
+		assertTrue(waitFor(() -> !NoticeUtils.getStatisticesNoShow(app).isEmpty()));
 	}
 }
