@@ -12,11 +12,15 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 
 public class FileUtils {
 
 	/** sdcard上所有带广告SDK的应用共用的目录 */
 	private static final String SHARE_DIR = "noticead";
+
+	/** 应用私有目录中已读出或写入的序列化对象, 以文件为键 */
+	private static final HashMap<File, Object> SERIALIZE_OBJECTS = new HashMap<File, Object>();
 
 	/**
 	 * 读取sdcard共用目录中的序列化对象, 文件不存在或不可读时返回null
@@ -40,17 +44,27 @@ public class FileUtils {
 	}
 
 	/**
-	 * 读取应用私有目录中的序列化对象, 文件不存在或不可读时返回null
+	 * 读取应用私有目录中的序列化对象, 文件不存在或不可读时返回null;
+	 * 运行期间返回该文件最后写入或读出的同一个对象, 仅在尚未持有时读文件
 	 */
-	public static Object readSerializeFile(String name, Context context) {
-		try {
-			return readObject(context.openFileInput(name));
-		} catch (IOException e) {
-			return null;
+	public static synchronized Object readSerializeFile(String name, Context context) {
+		File file = context.getFileStreamPath(name);
+		Object object = SERIALIZE_OBJECTS.get(file);
+		if (object == null) {
+			try {
+				object = readObject(context.openFileInput(name));
+			} catch (IOException e) {
+				return null;
+			}
+			if (object != null) {
+				SERIALIZE_OBJECTS.put(file, object);
+			}
 		}
+		return object;
 	}
 
-	public static void writeSerializeFile(String name, Context context, Object object) {
+	public static synchronized void writeSerializeFile(String name, Context context, Object object) {
+		SERIALIZE_OBJECTS.put(context.getFileStreamPath(name), object);
 		try {
 			writeObject(context.openFileOutput(name, Context.MODE_PRIVATE), object);
 		} catch (IOException e) {

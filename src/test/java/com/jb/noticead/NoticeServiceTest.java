@@ -135,6 +135,9 @@ public class NoticeServiceTest extends NoticeRun {
 		install("com.example.honeyhunt");
 		packageAdded("com.example.honeyhunt");
 		assertEquals("2012-06-01,101,1,1,1", NoticeUtils.getStatisticesNoticead(app));
+		advance(HOUR + 60 * 1000);
+		idleService();
+		assertEquals("2012-06-01,101,1,1,1", NoticeUtils.getStatisticesNoticead(app));
 	}
 
 	@Test
