@@ -91,14 +91,22 @@ public class GennerUserInfo {
 	 * the file missing or partly written.
 	 */
 	private void WriteXML2File(String data){         //向文件中写入已创建好的字符串（XML格式）
+		OutputStream outStream = null;
 		try{
-            OutputStream outStream = mct.openFileOutput(UserinfoXmlName, Context.MODE_PRIVATE);
+            outStream = mct.openFileOutput(UserinfoXmlName, Context.MODE_PRIVATE);
             OutputStreamWriter outStreamWriter = new OutputStreamWriter(outStream);
             outStreamWriter.write(data);
             outStreamWriter.close();
             outStream.close();
         } catch(Exception e){
 			e.printStackTrace();
+			if(outStream != null){
+				try {
+					outStream.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
 		}
 		
 	}
@@ -184,7 +192,7 @@ public class GennerUserInfo {
 	
 	//向xml中添加用户数据
 	public void AddUserInfoData() {     //向XML文件中添加用户新的数据
-		Document doc;
+		Document doc = null;
 		DocumentBuilderFactory docBF;
 		DocumentBuilder db;
 		InputStream inStream; 
@@ -204,7 +212,15 @@ public class GennerUserInfo {
 			e.printStackTrace();return;
 		} catch (IOException e) {
 			e.printStackTrace();return;
-		} 
+		} finally {
+			if(doc == null){
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		
 		// If the root tag is missing, root is null and AddDataNode throws NullPointerException.
 		Node root = GetRootNode(doc, RootNode);
@@ -294,6 +310,7 @@ public class GennerUserInfo {
 				}else{
 					dataString = NoticeUtils.inputStream2String(inStream);
 				}
+				inStream.close();
 			}
 		} catch (FileNotFoundException e1) {			
 			e1.printStackTrace();

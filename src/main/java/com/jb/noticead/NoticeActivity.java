@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class NoticeActivity extends Activity {
@@ -33,6 +35,7 @@ public class NoticeActivity extends Activity {
 	private TextView gameContent;
 	private LinearLayout appPreviewContainer;
 	private float density;
+	private List<AsyncTask<String, Integer, Bitmap>> loadTasks = new ArrayList<AsyncTask<String, Integer, Bitmap>>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +65,7 @@ public class NoticeActivity extends Activity {
 			gameContent.setText(noticeAdData.getAppContent());
 
 			// Loads the icon off the UI thread; a failed load leaves the layout's default image.
-			new NoticeUtils.LoadIconTask(NoticeActivity.this){
+			loadTasks.add(new NoticeUtils.LoadIconTask(NoticeActivity.this){
 				@Override
 				protected void onPostExecute(Bitmap result) {
 					super.onPostExecute(result);
@@ -71,7 +74,7 @@ public class NoticeActivity extends Activity {
 					}
 
 				}
-			}.execute(noticeAdData.getAppIcon());
+			}.execute(noticeAdData.getAppIcon()));
 
 			loadAppPreview();
 		}
@@ -111,22 +114,24 @@ public class NoticeActivity extends Activity {
 			params.setMargins((int)(density*10), 0, 0, 0);
 			imageView.setLayoutParams(params);
 			// Each image loads on its own task; the final imageView captured here lets the
-			// callback update the matching view. Any image still loading after the activity is
-			// gone still calls back into a detached view.
-			new NoticeUtils.LoadIconTask(NoticeActivity.this){
+			// callback update the matching view. onDestroy cancels the tasks still loading.
+			loadTasks.add(new NoticeUtils.LoadIconTask(NoticeActivity.this){
 				@Override
 				protected void onPostExecute(Bitmap result) {
 					if(result != null){
 						imageView.setImageBitmap(result);
 					}
 				}
-			}.execute(appPreview.get(i));
+			}.execute(appPreview.get(i)));
 			appPreviewContainer.addView(imageView);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
+		for (AsyncTask<String, Integer, Bitmap> task : loadTasks) {
+			task.cancel(true);
+		}
 		super.onDestroy();
 	}
 }

@@ -162,6 +162,9 @@ public class NoticeService extends Service {
 				}
 				mEffectiveInstallation.put(noticeAdData, System.currentTimeMillis());
 				FileUtils.writeSerializeFile("EffectiveInstallation3", this, mEffectiveInstallation);
+				if (showDataHashMap == null) {
+					initShowData();
+				}
 				statisticesClickData(noticeAdData);
 				if (mServiceHandler != null) {
 					mServiceHandler.sendEmptyMessageDelayed(UPLOAD_DATA, UPLOAD_DATA_INTERVAL);
@@ -253,6 +256,7 @@ public class NoticeService extends Service {
 			mServiceHandler.removeMessages(MSG_GET_ICON_COMPLETE);
 			mServiceHandler.removeMessages(UPLOAD_DATA);
 			mServiceHandler.removeMessages(ClickCollect);
+			mServiceLooper.quit();
 		}
 		
 		if(showDataHashMap != null) {
@@ -363,13 +367,15 @@ public class NoticeService extends Service {
 				mServiceHandler.removeMessages(UPLOAD_DATA);
 				boolean upResult = NoticeService.this.uploadStaticesData();
 				if (upResult) {//如果上传成功 删除已经上传的值
-					NoticeUtils.setStatisticesNoticead(NoticeService.this, "");
-					NoticeUtils.setStatisticesNoShow(NoticeService.this, "");
-					if (showDataHashMap != null) {
-						showDataHashMap.clear();
-					}
-					if (noShowDataList != null) {
-						noShowDataList.clear();
+					synchronized (NoticeService.this) {
+						NoticeUtils.setStatisticesNoticead(NoticeService.this, "");
+						NoticeUtils.setStatisticesNoShow(NoticeService.this, "");
+						if (showDataHashMap != null) {
+							showDataHashMap.clear();
+						}
+						if (noShowDataList != null) {
+							noShowDataList.clear();
+						}
 					}
 				}
 				break;
@@ -436,6 +442,7 @@ public class NoticeService extends Service {
 							}
 								
 							iterator.remove();
+							FileUtils.writeSerializeFile("EffectiveInstallation3", NoticeService.this, mEffectiveInstallation);
 							break;
 						}
 					}
@@ -540,7 +547,7 @@ public class NoticeService extends Service {
 	 * 展示统计
 	 * @param noticeData
 	 */
-	public void statisticesShowData(NoticeAdData noticeData) {
+	public synchronized void statisticesShowData(NoticeAdData noticeData) {
 		String id = noticeData.getId();
 		NoticeData entry = null;
 		if (showDataHashMap.containsKey(id)) {
@@ -560,7 +567,7 @@ public class NoticeService extends Service {
 	 * 点击量统计
 	 * @param noticeData
 	 */
-	public void statisticesClickData(NoticeAdData noticeData) {
+	public synchronized void statisticesClickData(NoticeAdData noticeData) {
 		String id = noticeData.getId();
 		NoticeData entry = null;
 		if (showDataHashMap.containsKey(id)) {
@@ -578,7 +585,7 @@ public class NoticeService extends Service {
 	 * 安装量统计
 	 * @param noticeData
 	 */
-	public void statisticesInstallData(NoticeAdData noticeData) {
+	public synchronized void statisticesInstallData(NoticeAdData noticeData) {
 		String id = noticeData.getId();
 		NoticeData entry = null;
 		if (showDataHashMap.containsKey(id)) {
@@ -639,7 +646,7 @@ public class NoticeService extends Service {
 	 * @param noticeData 通知广告数据
 	 * @param cause 原因 1已经显示过 2sdcard未挂载 3当前的应用已经安装 4低清屏不显示 5没有取到图标
 	 */
-	public void statisticesNoShow(NoticeAdData noticeData, int cause) {
+	public synchronized void statisticesNoShow(NoticeAdData noticeData, int cause) {
 		NoShowData noShowData = new NoShowData();
 		noShowData.nowtime = noticeData.getDate();
 		noShowData.id = noticeData.getId();

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningServiceInfo;
 import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -100,6 +104,19 @@ public class NoticeServiceTest extends NoticeRun {
 		Intent view = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://notice-ads.example/adsys/honeyhunt.html", view.getDataString());
+		assertEquals("2012-06-01,101,1,1,0", NoticeUtils.getStatisticesNoticead(app));
+	}
+
+	@Test
+	public void aTapWhileAnotherAppsServiceRunsStillOpensTheUrlAndCountsTheClick() throws Exception {
+		Notification notification = postSampleAd();
+		controller.destroy();
+		RunningServiceInfo other = new RunningServiceInfo();
+		other.service = new ComponentName("com.example.other", NoticeService.class.getName());
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(other));
+		notification.contentIntent.send();
+		startService();
+		assertEquals("http://notice-ads.example/adsys/honeyhunt.html", shadowOf(app).getNextStartedActivity().getDataString());
 		assertEquals("2012-06-01,101,1,1,0", NoticeUtils.getStatisticesNoticead(app));
 	}
 
