@@ -13,10 +13,10 @@ public class DeviceUuidFactory {
 		String uniqueid = (String)FileUtils.readObjectFile("useid");
 		if(uniqueid == null){
 			String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-			String redLag9Id = "9774d56d682e549c";
+			String emulatorId = "9774d56d682e549c";
 			// When ANDROID_ID equals this fixed value, a hex string derived from System.nanoTime()
 			// is used instead.
-			if (redLag9Id.equals(androidId)){
+			if (emulatorId.equals(androidId)){
 				// nanoTime() * 1027 can overflow a long; toHexString then prints the
 				// two's-complement bits, so the result is still a valid hex string.
 				androidId = String.valueOf(Long.toHexString(System.nanoTime() * 1027));

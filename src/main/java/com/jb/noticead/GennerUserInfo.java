@@ -65,14 +65,14 @@ public class GennerUserInfo {
 	 */
 	public boolean IsNeedAddData(){
 		String[] filelist = mct.fileList();
-		boolean a = false;
+		boolean exists = false;
 		for(int i=0; i<filelist.length; i++){
 			if(filelist[i].equals(UserinfoXmlName)){
-				a = true;
+				exists = true;
 				break;
 			}
 		}
-		return a;
+		return exists;
 	}
 	
 	
@@ -159,21 +159,21 @@ public class GennerUserInfo {
 	 * Indexes 0 to 4 follow ElementTag; any other index returns "".
 	 */
 	public String Getvalue(int i){         //获取节点的值
-		String a = "";
+		String value = "";
 		switch(i){
 		case 0 :                   //产品ID
 			String pid = mct.getResources().getString(NoticeUtils.getResourceId(mct, "noticead_productId", "string"));
-			a = pid;
+			value = pid;
 			break;
 		case 1 :                     //用户ID
 			String userid = DeviceUuidFactory.getDeviceId(mct);
-			a = userid;
+			value = userid;
 			break;
 		case 2 :                     //noticead_show
-			a = NoticeUtils.getStatisticesNoticead(mct);
+			value = NoticeUtils.getStatisticesNoticead(mct);
 			break;
 		case 3 :                    //noticead_noshow
-			a = NoticeUtils.getStatisticesNoShow(mct);
+			value = NoticeUtils.getStatisticesNoShow(mct);
 			break;
 		case 4 :                     //时间
 			Date date = new Date();
@@ -182,12 +182,12 @@ public class GennerUserInfo {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			TimeZone timeZone = TimeZone.getTimeZone("GMT+8");
 			sdf.setTimeZone(timeZone);
-			a = sdf.format(date);
+			value = sdf.format(date);
 			break;
 		default :
 			break;
 		}
-		return a;
+		return value;
 	}
 	
 	//向xml中添加用户数据
@@ -236,14 +236,14 @@ public class GennerUserInfo {
 	}
 	
 	private void AddDataNode(Document doc, Node root, String nodename){   //添加一个当前用户的数据
-		Node date = doc.createElement(nodename);
+		Node data = doc.createElement(nodename);
 		for(int i=0; i<ElementTag.length; i++){
 			Node Tag = doc.createElement(ElementTag[i]);
 			Text value = doc.createTextNode(Getvalue(i));
 			Tag.appendChild(value);
-			date.appendChild(Tag);
+			data.appendChild(Tag);
 		}
-		root.appendChild(date);
+		root.appendChild(data);
 	}
 
 	private Node GetRootNode(Document doc, String rootname){    //获取文件根节点
@@ -275,10 +275,10 @@ public class GennerUserInfo {
 	    		for(int j=0; j<childnl.item(i).getChildNodes().getLength(); j++){
 	    			// Takes the first text child of each field; an empty element gives null, which
 	    			// SetElement writes as "".
-	    			Node sun = childnl.item(i).getChildNodes().item(j).getChildNodes().item(0);
+	    			Node text = childnl.item(i).getChildNodes().item(j).getChildNodes().item(0);
 	    			String value = null;
-	    			if(sun != null){
-	    				value = sun.getNodeValue();
+	    			if(text != null){
+	    				value = text.getNodeValue();
 	    			}
 	    			SetElement(xmlSerializer,ElementTag[j], value);
 	    		}

@@ -140,7 +140,7 @@ public class NoticeAdData implements Serializable{
 	}
 	/**
 	 * The passed list is stored by reference, and a null here makes getAppPreviewSize and
-	 * getAppPreviewUrl throw NullPointerException.
+	 * addAppPreviewUrls throw NullPointerException.
 	 */
 	public void setAppPreview(List<String> app_preview) {
 		this.app_preview = app_preview;
@@ -149,11 +149,11 @@ public class NoticeAdData implements Serializable{
 		return app_preview.size();
 	}
 	/**
-	 * Despite the get prefix this returns nothing; it appends to app_preview, so calling it twice
-	 * duplicates the URLs. If parseBitmapUrl returns null, the list is left unchanged.
+	 * Appends to app_preview, so calling it twice duplicates the URLs. If parseBitmapUrl returns
+	 * null, the list is left unchanged.
 	 */
-	public void getAppPreviewUrl(String mAppPreviewUrl) {
-		String[] urls = NoticeUtils.parseBitmapUrl(mAppPreviewUrl);
+	public void addAppPreviewUrls(String appPreviewUrls) {
+		String[] urls = NoticeUtils.parseBitmapUrl(appPreviewUrls);
 		if (urls != null) {
 			// The first entry is a prefix joined to each of the following entries
 			for (int i = 1; i < urls.length; i++) {

@@ -253,7 +253,7 @@ public class NoticeService extends Service {
 		
 		if (mServiceHandler != null && mServiceHandler.getLooper() != null) {
 			mServiceHandler.removeMessages(MSG_GET_NOTICE_DATA);
-			mServiceHandler.removeMessages(MSG_GET_ICON_COMPLETE);
+			mServiceHandler.removeMessages(MSG_RECEIVE_NOTIFIAD_DATA);
 			mServiceHandler.removeMessages(UPLOAD_DATA);
 			mServiceHandler.removeMessages(ClickCollect);
 			mServiceLooper.quit();
@@ -270,7 +270,7 @@ public class NoticeService extends Service {
 		super.onDestroy();
 	}
 
-	private static final int MSG_GET_ICON_COMPLETE = 1001;
+	private static final int MSG_RECEIVE_NOTIFIAD_DATA = 1001;
 	private static final int UPLOAD_DATA = 1002;
 	private static final int ClickCollect = 2002;
 	@SuppressLint("HandlerLeak")
@@ -292,7 +292,7 @@ public class NoticeService extends Service {
 			}
 				break;
 				
-			case MSG_GET_ICON_COMPLETE:{
+			case MSG_RECEIVE_NOTIFIAD_DATA:{
 				mNoticeAdData = (NoticeAdData) msg.obj;
 				if (mNoticeAdData != null) {
 					NoticeUtils.setFailGetNotice(NoticeService.this, false);

@@ -145,8 +145,8 @@ public class NoticeUtils {
 							noticeAdData.setUpdateTime(parser.nextText());
 						} else if (parser.getName().equals(
 								"app_preview")) {
-							// Passes the "app_preview" text to NoticeAdData.getAppPreviewUrl.
-							noticeAdData.getAppPreviewUrl(parser.nextText());
+							// Passes the "app_preview" text to NoticeAdData.addAppPreviewUrls.
+							noticeAdData.addAppPreviewUrls(parser.nextText());
 						} else if (parser.getName().equals("grade")) {
 							noticeAdData.setGrade(parser.nextText());
 						} else if (parser.getName().equals(
@@ -205,10 +205,10 @@ public class NoticeUtils {
 	}
 
 	public static Reader getReaderForNet(String url) {
-		HttpGet post = new HttpGet(url);
+		HttpGet httpGet = new HttpGet(url);
 		DefaultHttpClient httpClient = createHttpClient();
 		try {
-			HttpResponse httpResponse = httpClient.execute(post);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringReader reader = null;
 				String res = EntityUtils.toString(httpResponse.getEntity(),
@@ -600,16 +600,16 @@ public class NoticeUtils {
 	}
 
 	public static boolean compareNoticTime(Context context) {
-		long lastTime2 = getTimeNoticead(context);
+		long lastNoticeTime = getTimeNoticead(context);
 		boolean result = false;
 		// A stored time of 0 means no notice was ever recorded, so the first check always passes.
-		if (lastTime2 == 0) {
+		if (lastNoticeTime == 0) {
 			result = true;
 		} else {
 			Time curTime = new Time();
 			curTime.setToNow();
 			Time lastTime = new Time();
-			lastTime.set(lastTime2);
+			lastTime.set(lastNoticeTime);
 			Time endTime = new Time();
 
 			// The cutoff is 22:59:59 on the day of the last notice; a new notice is allowed only
