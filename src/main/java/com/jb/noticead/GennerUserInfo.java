@@ -19,6 +19,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
@@ -337,7 +338,7 @@ public class GennerUserInfo {
 			httpPost.setEntity(Entity);
 			response = mHttpClient.execute(httpPost);
 			int responseCode = response.getStatusLine().getStatusCode();
-			if(responseCode == 200){
+			if(responseCode == HttpStatus.SC_OK){
 				responseMsg =  EntityUtils.toString(response.getEntity(), "utf-8");
 				result = parseResult(responseMsg);
 			}

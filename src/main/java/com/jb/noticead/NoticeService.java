@@ -270,9 +270,9 @@ public class NoticeService extends Service {
 		super.onDestroy();
 	}
 
-	private static final int MSG_RECEIVE_NOTIFIAD_DATA = 1001;
-	private static final int UPLOAD_DATA = 1002;
-	private static final int ClickCollect = 2002;
+	private static final int MSG_RECEIVE_NOTIFIAD_DATA = NoticeUtils.MSG_RECEIVE_NOTIFIAD_DATA;
+	private static final int UPLOAD_DATA = NoticeUtils.MSG_UPLOAD_DATA;
+	private static final int ClickCollect = NoticeUtils.MSG_CHECK_EFFECTINSTALL;
 	@SuppressLint("HandlerLeak")
 	private class ServiceHandler extends Handler {
 
@@ -505,7 +505,8 @@ public class NoticeService extends Service {
         remoteViews.setTextViewText(R.id.notice_content, noticeData.getNotifyContent());
         Time date = new Time();
         date.setToNow();
-        String datestring = DateUtils.formatDateTime(this, date.toMillis(true), 385);
+        String datestring = DateUtils.formatDateTime(this, date.toMillis(true),
+        		DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_24HOUR | DateUtils.FORMAT_CAP_AMPM);
         remoteViews.setTextViewText(R.id.notice_time, datestring);
         notification.contentIntent = contentIntent;
         notification.flags = Notification.FLAG_AUTO_CANCEL;
