@@ -19,7 +19,7 @@ public class DeviceUuidFactory {
 			if (emulatorId.equals(androidId)){
 				// nanoTime() * 1027 can overflow a long; toHexString then prints the
 				// two's-complement bits, so the result is still a valid hex string.
-				androidId = String.valueOf(Long.toHexString(System.nanoTime() * 1027));
+				androidId = Long.toHexString(System.nanoTime() * 1027);
 			}
 			FileUtils.writeObjectFile(androidId, "useid");
 			uniqueid = androidId;

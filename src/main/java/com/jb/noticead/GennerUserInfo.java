@@ -163,12 +163,10 @@ public class GennerUserInfo {
 		String value = "";
 		switch(i){
 		case 0 :                   //产品ID
-			String pid = mct.getResources().getString(NoticeUtils.getResourceId(mct, "noticead_productId", "string"));
-			value = pid;
+			value = mct.getResources().getString(NoticeUtils.getResourceId(mct, "noticead_productId", "string"));
 			break;
 		case 1 :                     //用户ID
-			String userid = DeviceUuidFactory.getDeviceId(mct);
-			value = userid;
+			value = DeviceUuidFactory.getDeviceId(mct);
 			break;
 		case 2 :                     //noticead_show
 			value = NoticeUtils.getStatisticesNoticead(mct);
@@ -248,10 +246,8 @@ public class GennerUserInfo {
 	}
 
 	private Node GetRootNode(Document doc, String rootname){    //获取文件根节点
-		Node root = null;
 		NodeList nl = doc.getElementsByTagName(rootname);
-		root = nl.item(0);
-		return root;
+		return nl.item(0);
 	}
 	
 	/**
@@ -302,8 +298,7 @@ public class GennerUserInfo {
 		try {
 			inStream = mct.openFileInput(UserinfoXmlName);
 			if(inStream != null){
-				int len = 0;
-				len = inStream.available();
+				int len = inStream.available();
 				// available() returning 0 is treated as an empty file; that file is deleted and
 				// null is returned.
 				if(len == 0){

@@ -210,11 +210,9 @@ public class NoticeUtils {
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				StringReader reader = null;
 				String res = EntityUtils.toString(httpResponse.getEntity(),
 						"utf-8");
-				reader = new StringReader(res);
-				return reader;
+				return new StringReader(res);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -264,8 +262,7 @@ public class NoticeUtils {
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 				HttpEntity httpEntity = httpResponse.getEntity();
-				String res = null;
-				res = EntityUtils.toString(httpEntity);
+				String res = EntityUtils.toString(httpEntity);
 
 				String result = parseResult(res);
 				// Returns true only when the "respond" element reads exactly "success"; a missing
@@ -522,7 +519,7 @@ public class NoticeUtils {
 	public static float formatGrade(String number) {
 		if (number == null || number.length() <= 0) {
 			// A missing grade defaults to 4.0; a non-numeric one throws.
-			return (float) 4.0;
+			return 4.0f;
 		}
 		return Float.parseFloat(number);
 
